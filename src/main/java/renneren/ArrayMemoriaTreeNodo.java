@@ -95,7 +95,7 @@ public class ArrayMemoriaTreeNodo extends MemoriaTreeNodo
 	    if (valor instanceof ObjectReference) {
 		if (valor instanceof ArrayReference) { // sub-vectores
 		    ArrayMemoriaTreeNodo nuevoNodo = 
-			new ArrayMemoriaTreeNodo(tipo,
+			new ArrayMemoriaTreeNodo((ArrayType) valor.type(),
 				(ArrayReference) valor,
 				"[" + i + "]");
 		    add(nuevoNodo);

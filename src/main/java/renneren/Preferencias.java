@@ -9,9 +9,9 @@ public class Preferencias {
     public static String CLASS_PATH = "";
     public static String PACKAGE_MAIN = "";
     /**
-     * Parent of java.home, so ".../jdk/jre" gives ".../jdk".
+     * The JDK that runs the program: java.home is the JDK itself since JDK 9.
      */
-    public static String JDK_HOME = new File( System.getProperty( "java.home" ) ).getParent();
+    public static String JDK_HOME = System.getProperty( "java.home" );
     public static String PARAMETROS = "";
     public static File DIRECTORIO_ACTUAL = null;
     public static boolean PROFILING = false;

@@ -32,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -163,13 +164,10 @@ public class RennerenManager implements RennerenEventNotifier {
 			FicheroJava ficheroJava = (FicheroJava) ficherosVector.get(index);
 			System.out.println("classpath: " + Preferencias.CLASS_PATH + Preferencias.PACKAGE_MAIN);
 			// Poner el directorio del proyecto al classpath para compilar
-			String classpath = Preferencias.CLASS_PATH + ";" + ficheroJava.fichero.getParent();
-			String comando = Preferencias.JDK_HOME
-				+ "\\bin\\javac.exe -g -verbose -classpath \""
-				+ classpath
-				+ "\" \""
-				+ ficheroJava.fichero.getAbsolutePath()
-				+ "\"";
+			String classpath = Preferencias.CLASS_PATH + File.pathSeparator + ficheroJava.fichero.getParent();
+			String[] comando = {
+				Preferencias.JDK_HOME + File.separator + "bin" + File.separator + "javac",
+				"-g", "-verbose", "-classpath", classpath, ficheroJava.fichero.getAbsolutePath()};
 			Process proceso = null;
 			try {
 				proceso = Runtime.getRuntime().exec(comando);
@@ -178,7 +176,7 @@ public class RennerenManager implements RennerenEventNotifier {
 					RennerenManagerException.EXCEPTION_IO_GRAVE,
 					"No se puede ejecutar el compilador. Asegurese de que la ruta es correcta o que tiene permisos");
 			}
-			System.out.println(comando);
+			System.out.println(String.join(" ", comando));
 			// Standard error is read to the end before waitFor, so javac cannot block on a full
 			// error pipe.
 			BufferedReader lector = new BufferedReader(new InputStreamReader(proceso.getErrorStream()));
@@ -270,8 +268,8 @@ public class RennerenManager implements RennerenEventNotifier {
 
 		// Si vamos a usar el Profiling
 		if (Preferencias.PROFILING) {
-			// Comprobar si existe el jtiprof.dll, si no dar un AVISO.
-			File ficheroProfiler = new File(Preferencias.JDK_HOME + File.separator + "jre" + File.separator + "bin" + File.separator + "jtiprof.dll");			
+			// Comprobar si existe la libreria jtiprof en el lib del JDK, si no dar un AVISO.
+			File ficheroProfiler = new File(Preferencias.JDK_HOME + File.separator + "lib" + File.separator + System.mapLibraryName("jtiprof"));			
 			// Turning PROFILING off changes the shared preference, so later sessions also run
 			// without profiling.
 			if (!ficheroProfiler.exists()) {				
@@ -285,16 +283,19 @@ public class RennerenManager implements RennerenEventNotifier {
 		}
 		// CLASSPATH: se pone el classpath de compilacion + al directorio del main
 		if (Preferencias.PROFILING)
-			((Connector.Argument) losArgumentos.get("options")).setValue("-Xrunjtiprof -cp \"" + ficheroMain.getParent() + ";" + Preferencias.CLASS_PATH + "\"");
+			((Connector.Argument) losArgumentos.get("options")).setValue("-Xrunjtiprof -cp \"" + ficheroMain.getParent() + File.pathSeparator + Preferencias.CLASS_PATH + "\"");
 		else
-			((Connector.Argument) losArgumentos.get("options")).setValue("-cp \"" + ficheroMain.getParent() + ";" + Preferencias.CLASS_PATH + "\"");
+			((Connector.Argument) losArgumentos.get("options")).setValue("-cp \"" + ficheroMain.getParent() + File.pathSeparator + Preferencias.CLASS_PATH + "\"");
 
 		// Lanza e pedir conexion
 		try {			
+			// Arrancar la máquina virtual
+			VirtualMachine vm = manager.defaultConnector().launch(losArgumentos);
+
 			// Si se va a usar el profiling, se inicia el panel de Profiling
-			// en un hilo independiente			
+			// en un hilo independiente, una vez lanzada la maquina virtual con el agente
 			if (Preferencias.PROFILING){
-				// Runs on its own thread so opening the panel does not hold up launching the VM.
+				// Runs on its own thread so opening the panel does not hold up the debugging.
 				new Thread() {
 					public void run() {					
 						Profiler panelProfiler = new Profiler("localhost", 2500);
@@ -302,9 +303,6 @@ public class RennerenManager implements RennerenEventNotifier {
 					}
 				}.start();			
 			}				
-			
-			// Arrancar la máquina virtual
-			VirtualMachine vm = manager.defaultConnector().launch(losArgumentos);
 			// Console output of the launched process is handed to the listener thread.
 			// parar_depuracion and the end-of-session handlers stop it.
 			this.hiloConsola = new HiloEscuchaConsola(userInterface, vm.process().getInputStream());
@@ -333,10 +331,15 @@ public class RennerenManager implements RennerenEventNotifier {
 
 		rennerenEventHandler.start();
 
-		// Suponemos que el threadActual en éste instante es el hilo lanzando del main
-		RennerenEntorno.setThreadActual((ThreadReference) RennerenEntorno.getVirtualMachine().allThreads().get(2));
+		// El threadActual en éste instante es el hilo lanzando del main
+		Iterator hilos = RennerenEntorno.getVirtualMachine().allThreads().iterator();
+		while (hilos.hasNext()) {
+			ThreadReference hilo = (ThreadReference) hilos.next();
+			if (hilo.name().equals("main"))
+				RennerenEntorno.setThreadActual(hilo);
+		}
 
-		sourceMapper = new SourceMapper(ficheroMain.getParent() + ";" + Preferencias.CLASS_PATH);
+		sourceMapper = new SourceMapper(ficheroMain.getParent() + File.pathSeparator + Preferencias.CLASS_PATH);
 
 		MethodEntryRequest r = RennerenEntorno.getVirtualMachine().eventRequestManager().createMethodEntryRequest();
 		r.setSuspendPolicy(com.sun.jdi.request.EventRequest.SUSPEND_ALL);
@@ -412,7 +415,7 @@ public class RennerenManager implements RennerenEventNotifier {
 		// requests before another is created.
 		StepRequest s = RennerenEntorno.getVirtualMachine().eventRequestManager().createStepRequest(
 			RennerenEntorno.getThreadActual(),
-			StepRequest.STEP_MIN,
+			StepRequest.STEP_LINE,
 			StepRequest.STEP_OVER);
 		// A count filter of 1 makes the request fire once. Only the stepping thread is suspended
 		// when it fires.
@@ -435,7 +438,7 @@ public class RennerenManager implements RennerenEventNotifier {
 		// se pone un stepRequest con filtro CountFilter.count =1
 		StepRequest s = RennerenEntorno.getVirtualMachine().eventRequestManager().createStepRequest(
 			RennerenEntorno.getThreadActual(),
-			StepRequest.STEP_MIN,
+			StepRequest.STEP_LINE,
 			StepRequest.STEP_INTO);
 		s.addCountFilter(1);
 		s.setSuspendPolicy(StepRequest.SUSPEND_EVENT_THREAD);

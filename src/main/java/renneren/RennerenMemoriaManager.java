@@ -227,8 +227,7 @@ public class RennerenMemoriaManager {
 				
 				// Caracter	
 				}else if (nodo.getPrimitiveType() instanceof CharType){
-					// Only the first character is used. An empty string throws
-					// StringIndexOutOfBoundsException, which is not caught here.
+					// Only the first character is used. An empty string becomes error 7.
 					try{
 						// Creamos un mirror character y lo modificamos
 						treeNodo.setValue(RennerenEntorno.getVirtualMachine().mirrorOf(valor.charAt(0)));	
@@ -236,6 +235,8 @@ public class RennerenMemoriaManager {
 						ex.printStackTrace();
 					}catch(InvalidTypeException ex){
 						ex.printStackTrace();
+					}catch(StringIndexOutOfBoundsException ex){
+						throw new RennerenManagerException(7,"El valor no es valido para el tipo de variable");
 					}
 				}else
 				// Decimal	

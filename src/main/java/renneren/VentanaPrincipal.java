@@ -57,6 +57,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
   JButton stepOutBoton = new JButton(new ImageIcon(getClass().getResource("iconos/step_out.gif")));
   JButton stopBoton = new JButton(new ImageIcon(getClass().getResource("iconos/stop.gif")));
   JButton playBoton = new JButton(new ImageIcon(getClass().getResource("iconos/play.gif")));
+  JButton pauseBoton = new JButton(new ImageIcon(getClass().getResource("iconos/pause.gif")));
 
   /**
    * Field initializers run in textual order, so at this point ficherosPane and the menu items
@@ -94,6 +95,8 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     jMenu2.setText("Depurar");
     lanzarMenuItem.setText("Lanzar...");
     lanzarMenuItem.addActionListener(new VentanaPrincipal_lanzarMenuItem_actionAdapter(this));
+    nuevoBreakpointMenuItem.setText("Nuevo breakpoint...");
+    nuevoBreakpointMenuItem.addActionListener(new VentanaPrincipal_nuevoBreakpointMenuItem_actionAdapter(this));
     guardarMenuItem.setText("Guardar");
     guardarMenuItem.addActionListener(new VentanaPrincipal_guardarMenuItem_actionAdapter(this));
     preferenciasMenuItem.setText("Preferencias...");
@@ -130,6 +133,9 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     jToolBar1.add(playBoton);
     playBoton.setToolTipText("comenzar depuracion");
     playBoton.setFocusable(false);
+    jToolBar1.add(pauseBoton);
+    pauseBoton.setToolTipText("pausar depuracion");
+    pauseBoton.setFocusable(false);
     jToolBar1.addSeparator();
     jToolBar1.add(stepOverBoton);
     stepOverBoton.setToolTipText("step over");
@@ -149,6 +155,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     consolaScroll.setViewportView(consolaArea);
     contentPane.add(splitPaneHoriz, java.awt.BorderLayout.CENTER);
     jMenu2.add(lanzarMenuItem);
+    jMenu2.add(nuevoBreakpointMenuItem);
     splitPaneVert.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
     splitPaneVert.setLeftComponent(arbolScroll);
     // The tree on the left gets 20% of any extra width; the source tabs get the rest.
@@ -170,6 +177,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     guardarBoton.addActionListener(new VentanaPrincipal_guardarBoton_actionAdapter(this));
     stopBoton.addActionListener(new VentanaPrincipal_stopBoton_actionAdapter(this));
     playBoton.addActionListener(new VentanaPrincipal_playBoton_actionAdapter(this));
+    pauseBoton.addActionListener(new VentanaPrincipal_pauseBoton_actionAdapter(this));
     stepOverBoton.addActionListener(new VentanaPrincipal_stepOverBoton_actionAdapter(this));
     stepIntoBoton.addActionListener(new VentanaPrincipal_stepIntoBoton_actionAdapter(this));
     stepOutBoton.addActionListener(new VentanaPrincipal_stepOutBoton_actionAdapter(this));
@@ -197,6 +205,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
   JMenuItem cerrarMenuItem = new JMenuItem();
   JMenu jMenu2 = new JMenu();
   JMenuItem lanzarMenuItem = new JMenuItem();
+  JMenuItem nuevoBreakpointMenuItem = new JMenuItem();
   JMenuItem guardarMenuItem = new JMenuItem();
   JMenuItem preferenciasMenuItem = new JMenuItem();
   JMenuItem salirMenuItem = new JMenuItem();
@@ -380,6 +389,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
 
     stopBoton.setEnabled(false);
     playBoton.setEnabled(false);
+    pauseBoton.setEnabled(false);
 
     guardarBoton.setEnabled(false);
   }
@@ -396,6 +406,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
 
     stopBoton.setEnabled(false);
     playBoton.setEnabled(false);
+    pauseBoton.setEnabled(false);
 
     guardarBoton.setEnabled(false);
   }
@@ -422,6 +433,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
 
     stopBoton.setEnabled(true);
     playBoton.setEnabled(true);
+    pauseBoton.setEnabled(false);
 
     lanzarMenuItem.setEnabled(false);
 
@@ -432,7 +444,8 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
   }
   /**
    * The debuggee is running: only stop is enabled. The memory tree's viewport is removed so stale
-   * values are not shown until the next stop.
+   * values are not shown until the next stop; its model goes first, because the frames it shows
+   * are no longer valid and the tree would read them while it is removed.
    */
   void estadoEnEjecucion() {
     stepOverBoton.setEnabled(false);
@@ -441,6 +454,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
 
     stopBoton.setEnabled(true);
     playBoton.setEnabled(false);
+    pauseBoton.setEnabled(true);
 
     lanzarMenuItem.setEnabled(false);
     compilarMenuItem.setEnabled(false);
@@ -449,6 +463,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     for (int i = 0; i < ficherosPane.getComponentCount(); i++) {
       ( (JavaDocumentViewer) ficherosPane.getComponent(i)).setEnabled(false);
     }
+    arbol.setModel(null);
     arbolScroll.setViewport(null);
   }
   /**
@@ -466,6 +481,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
 
     stopBoton.setEnabled(false);
     playBoton.setEnabled(false);
+    pauseBoton.setEnabled(false);
 
     //habilitar todos los ficheros:
     for (int i = 0; i < ficherosPane.getComponentCount(); i++) {
@@ -665,7 +681,29 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     }
   }
 
+  //nuevo breakpoint por nombre de clase y linea, se coloca al lanzar
+  void nuevoBreakpointMenuItem_actionPerformed(ActionEvent e) {
+    NuevoBreakpointDialogo dialogo = new NuevoBreakpointDialogo(this, "Nuevo Breakpoint", true);
+    dialogo.setVisible(true);
+    try {
+      if (dialogo.getNumeroDeLinea() != -1) {
+        rennerenManager.crearBreakpoint(dialogo.getNombreClase(), dialogo.getNumeroDeLinea());
+      }
+    }
+    catch (RennerenManagerException ex) {
+      MensajeVentana aviso = new MensajeVentana(this, "Atencion", true, ex.getMensaje());
+      aviso.show();
+    }
+    dialogo.dispose();
+  }
+
+  // Goes through processWindowEvent, which stops any debugging before exiting.
   void salirMenuItem_actionPerformed(ActionEvent e) {
-    System.exit(0);
+    dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+  }
+
+  public static void main(String[] args) {
+    VentanaPrincipal ventana = new VentanaPrincipal();
+    ventana.show();
   }
 }

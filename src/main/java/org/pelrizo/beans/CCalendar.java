@@ -80,8 +80,9 @@ public class CCalendar extends JComponent
     }
     public void setDate(Date date) {
         calendar.setTime(date);
-        monthComboBox.setSelectedIndex(calendar.get(Calendar.MONTH));
+        // The year goes first: a new month fires actionPerformed, which reads the year edit.
         yearComboBox.setValue(calendar.get(Calendar.YEAR));
+        monthComboBox.setSelectedIndex(calendar.get(Calendar.MONTH));
         calendarPanel.repaint();
     }
     public boolean isEnabled() {
