@@ -2,7 +2,6 @@ package renneren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -262,23 +261,20 @@ public class DepuracionTest {
   @Test
   public void nadaQuePasarNiPausarSinDepuracion() throws Exception {
     RennerenManager manager = ventana.rennerenManager;
-    Runnable[] ordenes = {
-      () -> { try { manager.step_over(); } catch (RennerenManagerException e) { throw new IllegalStateException(e); } },
-      () -> { try { manager.step_into(); } catch (RennerenManagerException e) { throw new IllegalStateException(e); } },
-      () -> { try { manager.step_out(); } catch (RennerenManagerException e) { throw new IllegalStateException(e); } },
-      () -> { try { manager.continuar(); } catch (RennerenManagerException e) { throw new IllegalStateException(e); } },
-      () -> { try { manager.pausar_depuracion(); } catch (RennerenManagerException e) { throw new IllegalStateException(e); } },
-      () -> { try { manager.parar_depuracion(); } catch (RennerenManagerException e) { throw new IllegalStateException(e); } },
-    };
-    for (Runnable orden : ordenes) {
+    Orden[] ordenes = {manager::step_over, manager::step_into, manager::step_out,
+        manager::continuar, manager::pausar_depuracion, manager::parar_depuracion};
+    for (Orden orden : ordenes) {
       try {
-        orden.run();
+        orden.ejecutar();
         fail("se acepto sin depuracion");
-      } catch (IllegalStateException e) {
-        assertEquals(RennerenManagerException.OPERACION_ILEGAL_AHORA,
-            ((RennerenManagerException) e.getCause()).getCodigo());
+      } catch (RennerenManagerException e) {
+        assertEquals(RennerenManagerException.OPERACION_ILEGAL_AHORA, e.getCodigo());
       }
     }
+  }
+
+  interface Orden {
+    void ejecutar() throws RennerenManagerException;
   }
 
   @Test
@@ -304,6 +300,5 @@ public class DepuracionTest {
     }
     assertEquals(0, salida[0]);
     assertTrue(proceso.waitFor(10, java.util.concurrent.TimeUnit.SECONDS));
-    assertNotNull(ventana);
   }
 }

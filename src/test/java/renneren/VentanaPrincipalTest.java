@@ -86,8 +86,7 @@ public class VentanaPrincipalTest {
       }
       return ventana.isShowing();
     });
-    assertEquals("Fichero", ventana.getJMenuBar() == null
-        ? ventana.jMenuBar1.getMenu(0).getText() : ventana.getJMenuBar().getMenu(0).getText());
+    assertEquals("Fichero", ventana.jMenuBar1.getMenu(0).getText());
     assertEquals("Depurar", ventana.jMenuBar1.getMenu(1).getText());
     assertTrue(ventana.jToolBar1.isShowing());
     assertTrue(ventana.consolaArea.isShowing());
