@@ -26,15 +26,17 @@ class HiloEscuchaConsola implements Runnable {
 	
 	/**
 	 * Forwards the stream to the interface in chunks of at most 100 bytes, decoded with the
-	 * platform charset. A count of zero or less forwards nothing.
+	 * platform charset. A count of zero forwards nothing, and the end of the stream ends the thread.
 	 */
 	public void run(){
 		try {
-			// Bucle infinito
+			// Bucle hasta el final del flujo
 			while(true) 
 			{
 				byte[] datos = new byte[100];
 				int leidos=reader.read(datos);
+				if (leidos<0)
+					return;
 				if (leidos>0)
 					userInterface.salidaDeConsola(new String(datos,0,leidos));
 			}

@@ -129,6 +129,7 @@ public class JavaDocumentViewer extends JScrollPane
 		documento.putProperty("tabSize",new Integer(2));
 		StyleConstants.setFontFamily(documento.getStyle("default"),FUENTE_TEXTO.getFamily());
 		numeroDeLineasActual = 0;
+		numerosDeLineaVector.clear();
 		
 		// Si no hay fichero no hay nada que abrir
 		if(fichero == null) return;
@@ -140,8 +141,9 @@ public class JavaDocumentViewer extends JScrollPane
         textPane.setFont(FUENTE_TEXTO);
         
         // Lo volcamos al documento que acabamos de crear
-        kit.read(new InputStreamReader(new FileInputStream(this.fichero)), 
-					this.documento, 0);
+        InputStreamReader lector = new InputStreamReader(new FileInputStream(this.fichero));
+        kit.read(lector, this.documento, 0);
+        lector.close();
         // Y lo anadimos al TextPane para que pueda ser editado y mostrado
         this.textPane.setDocument(documento);
 
@@ -161,8 +163,10 @@ public class JavaDocumentViewer extends JScrollPane
 		StyledEditorKit kit = new StyledEditorKit();
 			
 		// Lo volcamos del documento al fichero
-		kit.write(new FileOutputStream(fichero), this.documento, 
+		FileOutputStream salida = new FileOutputStream(fichero);
+		kit.write(salida, this.documento, 
 					0,documento.getLength());
+		salida.close();
 	}
 	
 	/**
@@ -176,13 +180,14 @@ public class JavaDocumentViewer extends JScrollPane
 			double posY = getViewport().getViewPosition().getY();
 			
 			// With n=50 the marker sits at 17*51=867. With a height of 400 the view scrolls only
-			// when posY is below 467 or above 1267, and then moves to 667 to centre it.
+			// when posY is below 467 or above 833, the top of line 50, and then moves to 667 to
+			// centre it, or to the top for the first lines.
 			int posSeñalizador = GROSOR_LINEA_TEXTO*(n+1);
 
 			if ((posY < posSeñalizador-getHeight())||
-				(posY > posSeñalizador+getHeight())){	
+				(posY > posSeñalizador-2*GROSOR_LINEA_TEXTO)){	
 					getViewport().setViewPosition(
-						new Point(0,posSeñalizador-(getHeight()/2)));
+						new Point(0,Math.max(0,posSeñalizador-(getHeight()/2))));
 			}
 		}
 	}

@@ -74,8 +74,9 @@ public class ObjetoMemoriaTreeNodo extends MemoriaTreeNodo
         // Removes the placeholder before the real field nodes are added.
         this.removeAllChildren();
 
-        // allFields includes inherited fields as well as declared ones.
-        Iterator fieldsIterador = getReferenceType().allFields().iterator();
+        // The fields are those of the object's own class, which may be a subclass of the declared
+        // type; allFields includes inherited fields as well as declared ones.
+        Iterator fieldsIterador = objectReference.referenceType().allFields().iterator();
         if (fieldsIterador == null) return this;
 
         MemoriaTreeNodo nuevoNodo = null;

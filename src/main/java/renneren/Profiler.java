@@ -20,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
@@ -136,14 +137,15 @@ public class Profiler extends JFrame {
 
   /**
    * Opens or reopens the connection and starts a reader thread and a request thread. On reconnect
-   * it first sends "close" and drops the old threads and streams. If the socket cannot be created,
-   * it returns without starting either thread.
+   * it first sends "close", closes the old socket and drops the old threads and streams. If the
+   * socket cannot be created, it returns without starting either thread.
    */
   private void conectar() {
     try {
       if (profilerSocket != null) {
         // Queremos empezar de cero
         salida.println("close");
+        profilerSocket.close();
         profilerSocket = null;
         hiloEscucha.stop();
         hiloEscucha = null;
@@ -151,6 +153,10 @@ public class Profiler extends JFrame {
         hiloPeticiones = null;
         salida = null;
         lector = null;
+        // A dump cut short here never sends its end, so the next requests must not wait for it.
+        synchronized (lock) {
+          actualizando = false;
+        }
       }
       profilerSocket = new Socket(InetAddress.getByName(IP), puerto);
       profilerSocket.setSendBufferSize(1);
@@ -159,8 +165,9 @@ public class Profiler extends JFrame {
       return; // Fallo al crear el socket
     }
 
-    // Reads one byte at a time into buf and hands each line to parsear. Runs until the socket is
-    // closed or the read throws.
+    // Reads one byte at a time into buf and hands each line to parsear on the event thread, which
+    // owns the table; a line from a reader that conectar has since replaced is dropped. Runs until
+    // the socket is closed or the read throws.
     hiloEscucha = new Thread() {
       public void run() {
         int i = 0;
@@ -184,8 +191,15 @@ public class Profiler extends JFrame {
             // "CLASS_DUMP_END\n" gives i = 15 and a 14-character line.
             if (new String(buf_pequeno, 0, 1).equals("\n")) {
               // La linea se ha completado
-              String linea = new String(buf, 0, i - 1);
-              parsear(linea);
+              final String linea = new String(buf, 0, i - 1);
+              final Thread lectorDeLinea = this;
+              SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                  if (hiloEscucha == lectorDeLinea) {
+                    parsear(linea);
+                  }
+                }
+              });
               i = 0;
             }
           }
@@ -215,6 +229,10 @@ public class Profiler extends JFrame {
                 salida.println("volcar_classes");
               }
             }
+            // PrintStream keeps write errors to itself: one means the agent closed the connection.
+            if (salida.checkError()) {
+              throw new IOException("Sin conexion");
+            }
             try {
               Thread.currentThread().sleep(1000);
             } catch (InterruptedException interrupted) {
@@ -222,12 +240,17 @@ public class Profiler extends JFrame {
             }
           }
         } catch (IOException ex) {
-          // Se ha cerrado el socket en el lado del servidor.
-          myTableModel = new DefaultTableModel();
-          tableSorter.setModel(myTableModel);
-          tabla.repaint();
+          // Se ha cerrado el socket en el lado del servidor. The table is emptied on the event
+          // thread, like every other change to it.
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              myTableModel = new DefaultTableModel();
+              tableSorter.setModel(myTableModel);
+              tabla.repaint();
 
-          setTitle("Java TraceIt! Profiler - Sin conexion");
+              setTitle("Java TraceIt! Profiler - Sin conexion");
+            }
+          });
         } catch (Exception ex) {
         }
       }
@@ -236,6 +259,10 @@ public class Profiler extends JFrame {
   }
 
   void gcBoton_actionPerformed(ActionEvent e) {
+    // Without a connection there is nobody to ask.
+    if (profilerSocket == null) {
+      return;
+    }
     try {
       if (salida == null) {
         salida = new PrintStream(profilerSocket.getOutputStream());
@@ -283,7 +310,8 @@ public class Profiler extends JFrame {
           filaVieja.set(1, nuevoValor);
           filaVieja.set(2, tamaño);
 
-          tabla.repaint(tabla.getCellRect(posicion, 1, true));
+          // posicion is a row of the model, not of the sorted view, so the whole table is repainted.
+          tabla.repaint();
         }
       } else {
         // The row is appended with no model event. It shows up when CLASS_DUMP_END fires

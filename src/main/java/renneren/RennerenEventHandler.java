@@ -111,13 +111,13 @@ public class RennerenEventHandler implements Runnable {
 		
 	    } catch (InterruptedException interruptedexception) {
 
-		// An interrupt from stop() only notifies the notifiers; the loop then goes back to waiting
-		// for the next event set.
+		// An interrupt from stop() notifies the notifiers and ends the thread.
 		for (int i = 0; i < eventNotifiers.size(); i++) {
 		    RennerenEventNotifier notifier = 
 			    (RennerenEventNotifier) eventNotifiers.get(i);
 		    notifier.vmInterrupted();
 		}
+		return;
 	    } catch (VMDisconnectedException vmdisconnectedexception) {
 		// On disconnection the notifiers are told through the same vmInterrupted call, and then
 		// the thread ends itself.

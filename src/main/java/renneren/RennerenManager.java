@@ -1,6 +1,5 @@
 package renneren;
 
-import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.ObjectCollectedException;
@@ -202,6 +201,7 @@ public class RennerenManager implements RennerenEventNotifier {
 					ficheroJava.addClase(nombreClase);
 				}
 			}
+			lector.close();
 			// Starts at 1, so an interrupted or failed wait is treated as a failed compilation.
 			int salida = 1;
 			try {
@@ -344,9 +344,12 @@ public class RennerenManager implements RennerenEventNotifier {
 		MethodEntryRequest r = RennerenEntorno.getVirtualMachine().eventRequestManager().createMethodEntryRequest();
 		r.setSuspendPolicy(com.sun.jdi.request.EventRequest.SUSPEND_ALL);
 		r.addClassFilter(nombreClaseMain);
-		// The launching connector starts the VM suspended, and this resume lets it run.
-		RennerenEntorno.getVirtualMachine().resume();
+		// The program stops as it enters the main class; methodEntryEvent then deletes the request.
+		r.enable();
+		// The launching connector starts the VM suspended, and this resume lets it run. The state
+		// is set first, so the entry stop that may follow at once is not overwritten.
 		RennerenEntorno.setEstadoActual(2);
+		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void parar_depuracion() throws RennerenManagerException {
@@ -423,9 +426,10 @@ public class RennerenManager implements RennerenEventNotifier {
 		s.setSuspendPolicy(StepRequest.SUSPEND_EVENT_THREAD);
 		s.enable();
 		// The state is set to running before resuming. A step event arriving at once then sets 1
-		// last and is not overwritten.
+		// last and is not overwritten. The whole VM is resumed, since a pause or the entry stop
+		// suspends every thread.
 		RennerenEntorno.setEstadoActual(2);
-		RennerenEntorno.getThreadActual().resume();
+		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void step_into() throws RennerenManagerException {
@@ -445,7 +449,7 @@ public class RennerenManager implements RennerenEventNotifier {
 		s.addCountFilter(1);
 		s.enable();
 		RennerenEntorno.setEstadoActual(2);
-		RennerenEntorno.getThreadActual().resume();
+		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void step_out() throws RennerenManagerException {
@@ -463,7 +467,7 @@ public class RennerenManager implements RennerenEventNotifier {
 		s.setSuspendPolicy(StepRequest.SUSPEND_EVENT_THREAD);
 		s.enable();
 		RennerenEntorno.setEstadoActual(2);
-		RennerenEntorno.getThreadActual().resume();
+		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void continuar() throws RennerenManagerException {
@@ -472,8 +476,8 @@ public class RennerenManager implements RennerenEventNotifier {
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
 		System.out.println("Generando un resume...");
-		RennerenEntorno.getThreadActual().resume();
 		RennerenEntorno.setEstadoActual(2);
+		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void cambiarValor(MemoriaTreeNodoModificable nodo, String valor) throws RennerenManagerException {
@@ -631,14 +635,16 @@ public class RennerenManager implements RennerenEventNotifier {
 		System.out.println("RennerenManager: Recibido un MethodEntryEvent");
 		// Only the first entry stops, because the request is deleted here.
 		e.virtualMachine().eventRequestManager().deleteEventRequest(e.request());
-		try {
+		// The source is looked up like that of the other stops, not taken relative to the working
+		// directory.
+		File ficheroFuente = sourceMapper.sourceFile(e.method().location());
+		if (ficheroFuente == null)
+			System.out.println("\t Archivo fuente: *No disponible*");
+		else
 			userInterface.nuevaSituacionParada(
-				new File(e.method().location().sourcePath()),
+				ficheroFuente,
 				e.method().location().lineNumber(),
 				memoriaManager.getMemoriaTree());
-		} catch (AbsentInformationException ex) {
-			System.out.println("\t Archivo fuente: *No disponible*");
-		}
 	}
 
 	public void methodExitEvent(MethodExitEvent e) {

@@ -275,7 +275,7 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
   /**
    * Called when the debuggee stops. If the file is not open yet, the manager opens it; if the
    * manager refuses, the tab already showing it is selected. The line is then highlighted in
-   * whichever tab is selected.
+   * whichever tab is selected, if any.
    */
   public void nuevaSituacionParada(File fichero, int linea, JTree memoria) {
     int index = ficherosPaneIndexForFile(fichero);
@@ -290,7 +290,8 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     else {
       ficherosPane.setSelectedIndex(index);
     }
-    ( (JavaDocumentViewer) ficherosPane.getSelectedComponent()).destacarLinea(linea);
+    if (ficherosPane.getSelectedComponent() != null)
+      ( (JavaDocumentViewer) ficherosPane.getSelectedComponent()).destacarLinea(linea);
 
     // Each stop supplies a new JTree, so the double-click listener must be attached again every
     // time.

@@ -15,6 +15,8 @@ public  class miTextPane extends JTextPane {
     this.color = c;
     this.desplazLinea = desplazLinea;
     this.setForeground(c);
+    // Not opaque, so the superclass does not paint its background over the highlight.
+    this.setOpaque(false);
   }
 
   public void paintComponent(Graphics g) {
@@ -22,7 +24,7 @@ public  class miTextPane extends JTextPane {
     // Line numbers start at 1, so -1 or 0 means no highlight.
     if (lineaDestacada >0) {
       g.setColor(new Color(0,182,218));
-      g.fillRect(0,(lineaDestacada-1)*30+2,getWidth(),200);
+      g.fillRect(0,(lineaDestacada-1)*30+2,getWidth(),28);
     }
     // The superclass paints last so the text stays on top.
     super.paintComponent(g);

@@ -90,4 +90,10 @@ class Ayuda {
   static void pulsar(JButton b) throws Exception {
     SwingUtilities.invokeAndWait(b::doClick);
   }
+
+  /** Launching stops as the program enters its main class: play goes on from there. */
+  static void seguirTrasLaEntrada(VentanaPrincipal ventana) throws Exception {
+    esperar("parada al entrar", () -> RennerenEntorno.getEstadoActual() == 1 && ventana.playBoton.isEnabled());
+    pulsar(ventana.playBoton);
+  }
 }

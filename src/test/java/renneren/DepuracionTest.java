@@ -24,7 +24,7 @@ import org.junit.Test;
 public class DepuracionTest {
 
   static final String MAIN = "public class Main {\n"
-      + "  int campo = 7;\n"
+      + "  int campo = 7; Object yo = this;\n"
       + "  char letra = 'a';\n"
       + "  float real = 1.5f;\n"
       + "  int[][] tabla = {{1, 2}, {3}};\n"
@@ -75,7 +75,7 @@ public class DepuracionTest {
     return (JavaDocumentViewer) ventana.ficherosPane.getSelectedComponent();
   }
 
-  /** Opens the file, marks its breakpoints and launches it with Depurar > Lanzar... */
+  /** Opens the file, marks its breakpoints, launches it with Depurar > Lanzar... and goes on. */
   void lanzar(File fichero, int... breakpoints) throws Exception {
     if (ventana.rennerenManager.indexForFile(fichero) == -1) {
       ventana.rennerenManager.nuevoFichero(fichero);
@@ -84,6 +84,7 @@ public class DepuracionTest {
       visor().ponerBreakpoint(linea);
     }
     SwingUtilities.invokeAndWait(ventana.lanzarMenuItem::doClick);
+    Ayuda.seguirTrasLaEntrada(ventana);
   }
 
   void esperarParada(String fichero, int linea) throws Exception {
@@ -131,7 +132,9 @@ public class DepuracionTest {
     ventana.rennerenManager.nuevoFichero(main);
     JTextPane pane = (JTextPane) visor().getViewport().getView();
     pane.getDocument().insertString(MAIN.indexOf("hola desde"), "editado ", null);
-    lanzar(main);
+    SwingUtilities.invokeAndWait(ventana.lanzarMenuItem::doClick);
+    esperarParada("Main.java", 11);
+    Ayuda.pulsar(ventana.playBoton);
     Ayuda.esperar("salida", () -> ventana.consolaArea.getText().contains("editado hola desde Main"));
     esperarFin();
     assertTrue(ventana.consolaArea.getText().contains("campo 6 a 1.5"));
@@ -152,6 +155,8 @@ public class DepuracionTest {
     assertEquals("int campo = 7", hijo(m, "int campo").toString());
     assertEquals("char letra = a", hijo(m, "char letra").toString());
     assertEquals("float real = 1.5", hijo(m, "float real").toString());
+    DefaultMutableTreeNode yo = expandir(hijo(m, "java.lang.Object yo = instance of Main"));
+    assertEquals("int campo = 7", hijo(yo, "int campo").toString());
     DefaultMutableTreeNode tabla = expandir(hijo(m, "int[][] tabla"));
     DefaultMutableTreeNode fila = expandir(hijo(tabla, "int[] [0]"));
     hijo(tabla, "int[] [1]");
@@ -177,6 +182,58 @@ public class DepuracionTest {
     esperarFin();
     assertTrue(ventana.consolaArea.getText().contains("campo 6 a 1.5"));
     assertFalse(ventana.stopBoton.isEnabled());
+  }
+
+  @Test
+  public void losDemasHilosSiguenTrasLaParadaDeEntrada() throws Exception {
+    lanzar(Ayuda.fuente(main.getParentFile(), "Hilos.java", "public class Hilos {\n"
+        + "  public static void main(String[] args) throws Exception {\n"
+        + "    Thread t = new Thread() { public void run() { System.out.println(\"otro hilo\"); } };\n"
+        + "    t.start();\n"
+        + "    t.join();\n"
+        + "  }\n"
+        + "}\n"));
+    esperarFin();
+    assertTrue(ventana.consolaArea.getText().contains("otro hilo"));
+  }
+
+  @Test
+  public void elDestacadoDeUnaLineaPorEncimaLaMuestra() throws Exception {
+    ventana.rennerenManager.nuevoFichero(Ayuda.fuente(main.getParentFile(), "Largo.java",
+        "// linea\n".repeat(200)));
+    JavaDocumentViewer visor = visor();
+    Ayuda.esperar("el editor en pantalla", () -> visor.getViewport().getView().getHeight() > 17 * 150);
+    SwingUtilities.invokeAndWait(() -> {
+      visor.getViewport().setViewPosition(new java.awt.Point(0, 17 * 100));
+      visor.destacarLinea(95);
+    });
+    java.awt.Rectangle vista = visor.getViewport().getViewRect();
+    assertTrue(vista.toString(), vista.y <= 17 * 94 && vista.y + vista.height >= 17 * 95);
+  }
+
+  /** The thread in a private field, once it has had time to end. */
+  static Thread hilo(Object dueño, String campo) throws Exception {
+    java.lang.reflect.Field f = dueño.getClass().getDeclaredField(campo);
+    f.setAccessible(true);
+    Thread t = (Thread) f.get(dueño);
+    t.join(10000);
+    return t;
+  }
+
+  @Test
+  public void losHilosDeConsolaYDeEventosTerminan() throws Exception {
+    HiloEscuchaConsola consola = new HiloEscuchaConsola(ventana,
+        new java.io.BufferedInputStream(new java.io.ByteArrayInputStream("adios\n".getBytes())));
+    assertFalse(hilo(consola, "t").isAlive());
+    assertTrue(ventana.consolaArea.getText().contains("adios"));
+
+    lanzar(Ayuda.fuente(main.getParentFile(), "Bucle.java", BUCLE));
+    RennerenEventHandler eventos = new RennerenEventHandler();
+    eventos.addEventNotifier((RennerenEventNotifier) java.lang.reflect.Proxy.newProxyInstance(
+        getClass().getClassLoader(), new Class[] {RennerenEventNotifier.class}, (p, m, a) -> null));
+    eventos.start();
+    eventos.stop();
+    assertFalse(hilo(eventos, "thread").isAlive());
   }
 
   @Test
@@ -253,6 +310,7 @@ public class DepuracionTest {
     Ayuda.soltar(dialogo.crearBoton);
 
     SwingUtilities.invokeAndWait(ventana.lanzarMenuItem::doClick);
+    Ayuda.seguirTrasLaEntrada(ventana);
     esperarParada("Otra.java", 3);
     assertEquals(2, ventana.ficherosPane.getTabCount());
     assertEquals(new File(dir, "Otra.java"), visor().getFichero());

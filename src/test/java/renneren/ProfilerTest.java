@@ -1,6 +1,7 @@
 package renneren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -82,6 +83,9 @@ public class ProfilerTest {
     assertTrue("la libreria jtiprof", Preferencias.PROFILING);
     profiler = Ayuda.ventana(Profiler.class);
     JTable tabla = profiler.tabla;
+    boolean[] fueraDelHiloDeEventos = {false};
+    profiler.tableSorter.addTableModelListener(e -> fueraDelHiloDeEventos[0] |= !SwingUtilities.isEventDispatchThread());
+    Ayuda.seguirTrasLaEntrada(ventana);
 
     Ayuda.esperar("Perfil en la tabla", () -> fila(tabla, "Perfil") != -1
         && Integer.valueOf(37).equals(tabla.getValueAt(fila(tabla, "Perfil"), 1)));
@@ -106,11 +110,20 @@ public class ProfilerTest {
     Ayuda.esperar("fin del GC", () -> colores.contains(Color.RED)
         && colores.get(colores.size() - 1).equals(Color.lightGray));
     assertTrue(profiler.gcBoton.isEnabled());
+    assertFalse(fueraDelHiloDeEventos[0]);
 
-    // Conectar/RE closes the connection and opens another, which the agent serves in turn
-    Ayuda.pulsar(profiler.conectarBoton);
-    SwingUtilities.invokeAndWait(() -> ((DefaultTableModel) profiler.tableSorter.getModel()).setRowCount(0));
+    // Conectar/RE, even in the middle of a dump, closes the connection and opens another, which
+    // the agent serves in turn
+    SwingUtilities.invokeAndWait(() -> {
+      profiler.parsear("CLASS_DUMP_START");
+      profiler.conectarBoton.doClick();
+      ((DefaultTableModel) profiler.tableSorter.getModel()).setRowCount(0);
+    });
     Ayuda.esperar("la tabla otra vez", () -> fila(tabla, "Perfil") != -1);
+
+    // when the program ends, the agent's connection closes and the Profiler says so
+    Ayuda.pulsar(ventana.stopBoton);
+    Ayuda.esperar("sin conexion", () -> profiler.getTitle().endsWith("Sin conexion"));
   }
 
   @Test

@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -132,6 +133,10 @@ public class VentanaPrincipalTest {
     abrir(fichero);
     assertEquals(2, ventana.ficherosPane.getTabCount());
     assertEquals(0, ventana.ficherosPane.getSelectedIndex());
+
+    // a viewer that opens another file numbers only that file's lines
+    visor().abrir(new File(fichero.getParentFile(), "Otro.java"));
+    assertEquals(2, visor().numerosDeLineaList.getModel().getSize());
   }
 
   @Test
@@ -227,6 +232,22 @@ public class VentanaPrincipalTest {
     clickEnFila(lista, 3);
     assertTrue(visor().getBreakpoints().isEmpty());
     assertEquals(antes, Ayuda.fondoDeLinea(visor(), 4));
+  }
+
+  @Test
+  public void miTextPaneDestacaSoloSuLinea() throws Exception {
+    miTextPane pane = new miTextPane(500, Color.black);
+    pane.setSize(300, 120);
+    pane.destacarLinea(2);
+    BufferedImage img = new BufferedImage(300, 120, BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(() -> {
+      java.awt.Graphics g = img.getGraphics();
+      g.setColor(Color.white);
+      g.fillRect(0, 0, 300, 120);
+      pane.paint(g);
+    });
+    assertEquals(new Color(0, 182, 218), new Color(img.getRGB(100, 45)));
+    assertEquals(Color.white, new Color(img.getRGB(100, 75)));
   }
 
   static void clickEnFila(JList lista, int fila) throws Exception {

@@ -184,14 +184,17 @@ public class CCalendar extends JComponent
         // Calcula el tamaño de la fuente para que quepa en el cuadro de
         // la semana.
         private Font findFont(Graphics g, String s, int w, int h) {
-            // The size grows one point at a time from 6 while the sample text fits the cell.
+            // The size grows one point at a time from 6 while the sample text fits the cell, and
+            // the last size that fits is returned.
             int size = 6;
             Font font = new Font(getFont().getName(), getFont().getStyle(), size);
+            Font next = font;
             while (true) {
-                FontMetrics m = g.getFontMetrics(font);
+                FontMetrics m = g.getFontMetrics(next);
                 if (m.getHeight()>h || m.stringWidth(s)>w)
                     break;
-                font = new Font(getFont().getName(), getFont().getStyle(), ++size);
+                font = next;
+                next = new Font(getFont().getName(), getFont().getStyle(), ++size);
             }
             return font;
         }
