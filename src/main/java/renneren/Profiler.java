@@ -107,17 +107,11 @@ public class Profiler extends JFrame {
       public Class getColumnClass(int columnIndex) {
         switch (columnIndex) {
           case 1:
-            return (classInteger == null ?
-            classInteger = loadClass("java.lang.Integer") :
-            classInteger);
+            return Integer.class;
           case 2:
-            return (classInteger == null ?
-            classInteger = loadClass("java.lang.Integer") :
-            classInteger);
+            return Integer.class;
           default:
-            return (classString == null ?
-              classString = loadClass("java.lang.String") :
-              classString);
+            return String.class;
             }
         }
       };
@@ -377,21 +371,4 @@ public class Profiler extends JFrame {
   void conectarBoton_actionPerformed(ActionEvent e) {
     conectar();
   }
-
-  /**
-   * A missing class is turned into NoClassDefFoundError.
-   */
-  static Class loadClass(String className) {
-    try  {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-  /**
-   * Filled on the first getColumnClass call and reused after that.
-   */
-  static Class classInteger;
-  static Class classString;
 }
