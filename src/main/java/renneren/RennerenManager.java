@@ -41,8 +41,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTree;
 
 /**
- * Drives one debugging session and receives its JDI events. The state in RennerenEntorno is 0
- * when not debugging, 1 when stopped at a location and 2 when running.
+ * Drives one debugging session and receives its JDI events, keeping the state in
+ * RennerenEntorno.
  */
 public class RennerenManager implements RennerenEventNotifier {
 
@@ -348,15 +348,15 @@ public class RennerenManager implements RennerenEventNotifier {
 		r.enable();
 		// The launching connector starts the VM suspended, and this resume lets it run. The state
 		// is set first, so the entry stop that may follow at once is not overwritten.
-		RennerenEntorno.setEstadoActual(2);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_EJECUTANDO);
 		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void parar_depuracion() throws RennerenManagerException {
 		int estado = RennerenEntorno.getEstadoActual();
-		// Allowed while paused or running. The state goes back to 0 later, in the death and
+		// Allowed while paused or running. The state goes back to NO_DEPURANDO later, in the death and
 		// disconnect handlers.
-		if (estado == 1 || estado == 2) {
+		if (estado == RennerenEntorno.DEPURANDO_DETENIDO || estado == RennerenEntorno.DEPURANDO_EJECUTANDO) {
 			hiloConsola.stop();
 			RennerenEntorno.getVirtualMachine().exit(1);
 			this.breakpointManager.borrarSolicitudes();
@@ -368,13 +368,13 @@ public class RennerenManager implements RennerenEventNotifier {
 
 	public void pausar_depuracion() throws RennerenManagerException {
 		int estado = RennerenEntorno.getEstadoActual();
-		if (estado == 2){
+		if (estado == RennerenEntorno.DEPURANDO_EJECUTANDO){
 			//Tratar de pausar.
 			System.out.println("RennerenManager: Tratando de pausar...");
-			// Suspends the whole VM. The state is set to 1 before step_out below, because step_out
-			// only runs in state 1.
+			// Suspends the whole VM. The state is set to DEPURANDO_DETENIDO before step_out below,
+			// because step_out only runs in that state.
 			RennerenEntorno.getVirtualMachine().suspend();
-			RennerenEntorno.setEstadoActual(1);
+			RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_DETENIDO);
 			try {
 				if (RennerenEntorno.getThreadActual().isSuspended()) {
 					StackFrame frame = RennerenEntorno.getThreadActual().frame(0);
@@ -401,7 +401,7 @@ public class RennerenManager implements RennerenEventNotifier {
 			} catch (ObjectCollectedException ex){
 				ex.printStackTrace();
 				// The current thread was collected, so the pause is undone and the VM runs again.
-				RennerenEntorno.setEstadoActual(2);
+				RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_EJECUTANDO);
 				RennerenEntorno.getVirtualMachine().resume();
 			} 
 		}else
@@ -409,7 +409,7 @@ public class RennerenManager implements RennerenEventNotifier {
 	}
 
 	public void step_over() throws RennerenManagerException {
-		if (RennerenEntorno.getEstadoActual() != 1)
+		if (RennerenEntorno.getEstadoActual() != RennerenEntorno.DEPURANDO_DETENIDO)
 			throw new RennerenManagerException(
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
@@ -425,15 +425,15 @@ public class RennerenManager implements RennerenEventNotifier {
 		s.addCountFilter(1);
 		s.setSuspendPolicy(StepRequest.SUSPEND_EVENT_THREAD);
 		s.enable();
-		// The state is set to running before resuming. A step event arriving at once then sets 1
-		// last and is not overwritten. The whole VM is resumed, since a pause or the entry stop
-		// suspends every thread.
-		RennerenEntorno.setEstadoActual(2);
+		// The state is set to running before resuming. A step event arriving at once then sets
+		// DEPURANDO_DETENIDO last and is not overwritten. The whole VM is resumed, since a pause
+		// or the entry stop suspends every thread.
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_EJECUTANDO);
 		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void step_into() throws RennerenManagerException {
-		if (RennerenEntorno.getEstadoActual() != 1)
+		if (RennerenEntorno.getEstadoActual() != RennerenEntorno.DEPURANDO_DETENIDO)
 			throw new RennerenManagerException(
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
@@ -446,14 +446,13 @@ public class RennerenManager implements RennerenEventNotifier {
 			StepRequest.STEP_INTO);
 		s.addCountFilter(1);
 		s.setSuspendPolicy(StepRequest.SUSPEND_EVENT_THREAD);
-		s.addCountFilter(1);
 		s.enable();
-		RennerenEntorno.setEstadoActual(2);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_EJECUTANDO);
 		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void step_out() throws RennerenManagerException {
-		if (RennerenEntorno.getEstadoActual() != 1)
+		if (RennerenEntorno.getEstadoActual() != RennerenEntorno.DEPURANDO_DETENIDO)
 			throw new RennerenManagerException(
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
@@ -466,22 +465,22 @@ public class RennerenManager implements RennerenEventNotifier {
 		s.addCountFilter(1);
 		s.setSuspendPolicy(StepRequest.SUSPEND_EVENT_THREAD);
 		s.enable();
-		RennerenEntorno.setEstadoActual(2);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_EJECUTANDO);
 		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void continuar() throws RennerenManagerException {
-		if (RennerenEntorno.getEstadoActual() != 1)
+		if (RennerenEntorno.getEstadoActual() != RennerenEntorno.DEPURANDO_DETENIDO)
 			throw new RennerenManagerException(
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
 		System.out.println("Generando un resume...");
-		RennerenEntorno.setEstadoActual(2);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_EJECUTANDO);
 		RennerenEntorno.getVirtualMachine().resume();
 	}
 
 	public void cambiarValor(MemoriaTreeNodoModificable nodo, String valor) throws RennerenManagerException {
-		if (RennerenEntorno.getEstadoActual() != 1)
+		if (RennerenEntorno.getEstadoActual() != RennerenEntorno.DEPURANDO_DETENIDO)
 			throw new RennerenManagerException(
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
@@ -489,7 +488,7 @@ public class RennerenManager implements RennerenEventNotifier {
 	}
 
 	public JTree arbolDeMemoria() throws RennerenManagerException {
-		if (RennerenEntorno.getEstadoActual() != 1)
+		if (RennerenEntorno.getEstadoActual() != RennerenEntorno.DEPURANDO_DETENIDO)
 			throw new RennerenManagerException(
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
@@ -499,7 +498,7 @@ public class RennerenManager implements RennerenEventNotifier {
 	public void crearBreakpoint(String patron, int linea) throws RennerenManagerException {
 		// Breakpoints can only be requested before a session starts. They are kept as specs and
 		// resolved when classes load.
-		if (RennerenEntorno.getEstadoActual() != 0)
+		if (RennerenEntorno.getEstadoActual() != RennerenEntorno.NO_DEPURANDO)
 			throw new RennerenManagerException(
 				RennerenManagerException.OPERACION_ILEGAL_AHORA,
 				"no se puede hacer un step ahora");
@@ -529,13 +528,13 @@ public class RennerenManager implements RennerenEventNotifier {
 	}
 
 	/**
-	 * The death, disconnect and interrupt handlers all end the session the same way: state 0, the
+	 * The death, disconnect and interrupt handlers all end the session the same way: NO_DEPURANDO, the
 	 * VM is dropped and requests are cleared.
 	 */
 	public void vmDeathEvent(VMDeathEvent e) {
 		System.out.println("RennerenManager: Recibido un VMDeathEvent");
 		rennerenEventHandler.stop();
-		RennerenEntorno.setEstadoActual(0);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.NO_DEPURANDO);
 		userInterface.finDepuracion();
 		RennerenEntorno.eliminarVirtualMachine();
 		this.breakpointManager.borrarSolicitudes();
@@ -544,7 +543,7 @@ public class RennerenManager implements RennerenEventNotifier {
 	public void vmDisconnectEvent(VMDisconnectEvent e) {
 		System.out.println("RennerenManager: Recibido un VMDisconnectEvent");
 		rennerenEventHandler.stop();
-		RennerenEntorno.setEstadoActual(0);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.NO_DEPURANDO);
 		userInterface.finDepuracion();
 		RennerenEntorno.eliminarVirtualMachine();
 		this.breakpointManager.borrarSolicitudes();
@@ -580,7 +579,7 @@ public class RennerenManager implements RennerenEventNotifier {
 
 	public void breakpointEvent(BreakpointEvent e) {
 		System.out.println("RennerenManager: Recibido un BreakpointEvent " + e.location());
-		RennerenEntorno.setEstadoActual(1);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_DETENIDO);
 		RennerenEntorno.setLocationActual(e.location());
 		RennerenEntorno.setThreadActual(e.thread());
 		e.request().enable();
@@ -607,7 +606,7 @@ public class RennerenManager implements RennerenEventNotifier {
 	}
 
 	public void stepEvent(StepEvent e) {
-		RennerenEntorno.setEstadoActual(1);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_DETENIDO);
 		RennerenEntorno.setLocationActual(e.location());
 		RennerenEntorno.setThreadActual(e.thread());
 		System.out.println("RennerenManager: Recibido un StepEvent");
@@ -630,7 +629,7 @@ public class RennerenManager implements RennerenEventNotifier {
 	}
 
 	public void methodEntryEvent(MethodEntryEvent e) {
-		RennerenEntorno.setEstadoActual(1);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.DEPURANDO_DETENIDO);
 		RennerenEntorno.setLocationActual(e.location());
 		System.out.println("RennerenManager: Recibido un MethodEntryEvent");
 		// Only the first entry stops, because the request is deleted here.
@@ -654,7 +653,7 @@ public class RennerenManager implements RennerenEventNotifier {
 	public void vmInterrupted() {
 		System.out.println("RennerenManager: la VM se ha interrumpido");
 		rennerenEventHandler.stop();
-		RennerenEntorno.setEstadoActual(0);
+		RennerenEntorno.setEstadoActual(RennerenEntorno.NO_DEPURANDO);
 		userInterface.finDepuracion();
 		RennerenEntorno.eliminarVirtualMachine();
 		this.breakpointManager.borrarSolicitudes();

@@ -211,8 +211,8 @@ public class RennerenMemoriaManager {
 				
 				// Int
 				if (nodo.getPrimitiveType() instanceof IntegerType){
-					// Unparsable text becomes error 7. JDI type errors are only printed, and the
-					// value stays unchanged.
+					// Unparsable text becomes error NUEVO_VALOR_NO_VALIDO. JDI type errors are only
+					// printed, and the value stays unchanged.
 					try{
 						// Creamos un mirror integer y lo modificamos
 						treeNodo.setValue(RennerenEntorno.getVirtualMachine().
@@ -222,12 +222,13 @@ public class RennerenMemoriaManager {
 					}catch(InvalidTypeException ex){
 						ex.printStackTrace();
 					}catch(java.lang.NumberFormatException ex){
-						throw new RennerenManagerException(7,"El valor no es valido para el tipo de variable");
+						throw new RennerenManagerException(RennerenManagerException.NUEVO_VALOR_NO_VALIDO, "El valor no es valido para el tipo de variable");
 					}
 				
 				// Caracter	
 				}else if (nodo.getPrimitiveType() instanceof CharType){
-					// Only the first character is used. An empty string becomes error 7.
+					// Only the first character is used. An empty string becomes error
+					// NUEVO_VALOR_NO_VALIDO.
 					try{
 						// Creamos un mirror character y lo modificamos
 						treeNodo.setValue(RennerenEntorno.getVirtualMachine().mirrorOf(valor.charAt(0)));	
@@ -236,7 +237,7 @@ public class RennerenMemoriaManager {
 					}catch(InvalidTypeException ex){
 						ex.printStackTrace();
 					}catch(StringIndexOutOfBoundsException ex){
-						throw new RennerenManagerException(7,"El valor no es valido para el tipo de variable");
+						throw new RennerenManagerException(RennerenManagerException.NUEVO_VALOR_NO_VALIDO, "El valor no es valido para el tipo de variable");
 					}
 				}else
 				// Decimal	
@@ -251,7 +252,7 @@ public class RennerenMemoriaManager {
 					}catch(InvalidTypeException ex){
 						ex.printStackTrace();
 					}catch(java.lang.NumberFormatException ex){
-						throw new RennerenManagerException(7, "El valor no es valido para el tipo de variable");
+						throw new RennerenManagerException(RennerenManagerException.NUEVO_VALOR_NO_VALIDO, "El valor no es valido para el tipo de variable");
 					}
 				}
 				
