@@ -193,7 +193,6 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
         rennerenManager.parar_depuracion();
       }
       catch (Exception ex) {}
-      ;
       System.exit(0);
     }
   }
@@ -238,11 +237,9 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     //antes que nada cargar el fichero con la vista
     JavaDocumentViewer javaDocumentViewer = new JavaDocumentViewer();
     try {
-      // The tab is added before the file is loaded. The next line relies on the new viewer being
-      // the last component.
+      // The tab is added before the file is loaded.
       ficherosPane.addTab(f.getName(), javaDocumentViewer);
-      ( (JavaDocumentViewer) ficherosPane.getComponent(ficherosPane.getComponentCount() - 1)).
-          abrir(f);
+      javaDocumentViewer.abrir(f);
       ficherosPane.setSelectedIndex(ficherosPane.getTabCount() - 1);
       estadoConFicheros();
     }
@@ -512,7 +509,6 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
     });
 
     int decision = chooser.showOpenDialog(this);
-    JFileChooser selectorFichero = chooser;
     if (decision != JFileChooser.APPROVE_OPTION) {
       return;
     }
@@ -546,8 +542,8 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
 
   void cerrarMenuItem_actionPerformed(ActionEvent e) {
     try {
-      rennerenManager.sacarFichero(JavaDocumentViewer.class.cast(ficherosPane.
-          getSelectedComponent()).getFichero());
+      rennerenManager.sacarFichero( ( (JavaDocumentViewer) ficherosPane.getSelectedComponent()).
+                                   getFichero());
     }
     catch (RennerenManagerException ex) {
       MensajeVentana aviso = new MensajeVentana(this, "Atencion", true, ex.getMensaje());
@@ -560,8 +556,8 @@ public class VentanaPrincipal extends JFrame implements RennerenUserInterface {
       consolaArea.setText("");
       // Open files are saved first so the compiler sees unsaved edits.
       guardarTodo();
-      rennerenManager.compilar(JavaDocumentViewer.class.cast(ficherosPane.getSelectedComponent()).
-                                getFichero());
+      rennerenManager.compilar( ( (JavaDocumentViewer) ficherosPane.getSelectedComponent()).
+                               getFichero());
     }
     catch (RennerenManagerException ex) {
       MensajeVentana aviso = new MensajeVentana(this, "Atencion", true, ex.getMensaje());
