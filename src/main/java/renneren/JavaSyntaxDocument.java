@@ -71,8 +71,6 @@ public class JavaSyntaxDocument extends CSyntaxDocument {
 				visualizador.nuevaLinea();
 			numeroDeLineas++;
 		}
-		int lon = str.length();
-	
 		int saltos = cuantosSaltosDeLinea(str);
 			
 		for (int i = 0; i < saltos;i++){

@@ -110,12 +110,8 @@ public class LineTextPane extends CSyntaxEditor{
     public boolean getScrollableTracksViewportWidth ()   {
         Component parent = getParent ();
         ComponentUI ui = getUI ();
-        int uiWidth = ui.getPreferredSize(this).width;
-        int parentWidth = parent == null ? 0 : parent.getSize().width;
-        boolean bool = parent  == null  ||  ui.getPreferredSize(this).width 
+        return parent  == null  ||  ui.getPreferredSize(this).width 
             < parent.getSize().width;
-
-        return bool;
     }
     
     /**

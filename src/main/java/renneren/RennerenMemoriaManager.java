@@ -47,14 +47,13 @@ public class RennerenMemoriaManager {
 			RennerenEntorno.getVirtualMachine().allThreads().iterator();
 		
 		// Numero de nodo-fila de cada nodo.
-		int fila1 = 0;
-		// x counts the threads added so far, so fila1 ends as the current thread's row while every
-		// thread node is collapsed, because row 0 is the root "Threads".
-		int x = 0;
-		int y = 0;
+		int filaThreadActual = 0;
+		// numThreads counts the threads added so far, so filaThreadActual ends as the current
+		// thread's row while every thread node is collapsed, because row 0 is the root "Threads".
+		int numThreads = 0;
 		while(threadsIterator.hasNext()){
 			// Simplemente para contar los nodos
-			x++;
+			numThreads++;
 			// Cogemos el Thread
 			ThreadReference thread = (ThreadReference)threadsIterator.next();
 			
@@ -67,7 +66,7 @@ public class RennerenMemoriaManager {
 				// perhaps without children.
 				try{
 					// Expandimos la rama del Thread
-					fila1 = x; // Al ser el thread actual hay que expandir dos nodos
+					filaThreadActual = numThreads; // Al ser el thread actual hay que expandir dos nodos
 					// Children are loaded before the JTree exists, so the expandPath calls below
 					// already find them.
 					raizThread.expandir();
@@ -97,11 +96,11 @@ public class RennerenMemoriaManager {
 		memoriaTree = new JTree(raiz);
 		
 		// Expandimos los nodos correspondientes calculados antes
-		memoriaTree.expandPath(memoriaTree.getPathForRow(fila1));
-		// Row fila1+1 is the first child of the expanded current thread. With the current thread
-		// third, rows 3 and 4 are expanded. If no thread matched, rows 0 and 1 are expanded. The
-		// listener is added after this, so these expansions never call expandir a second time.
-		memoriaTree.expandPath(memoriaTree.getPathForRow(fila1+1));
+		memoriaTree.expandPath(memoriaTree.getPathForRow(filaThreadActual));
+		// Row filaThreadActual+1 is the first child of the expanded current thread. With the current
+		// thread third, rows 3 and 4 are expanded. If no thread matched, rows 0 and 1 are expanded.
+		// The listener is added after this, so these expansions never call expandir a second time.
+		memoriaTree.expandPath(memoriaTree.getPathForRow(filaThreadActual+1));
 		
 		
 		// Anadimos el listener a este arbol
@@ -270,10 +269,8 @@ public class RennerenMemoriaManager {
     void arbol_treeWillExpand(TreeExpansionEvent e) 
     		throws ExpandVetoException {
         TreePath camino = e.getPath();
-        Object o = memoriaTree.getLastSelectedPathComponent();
-        // The node about to expand is the last component of the event path, and it replaces the
-        // selection read just before.
-        o = camino.getPathComponent(camino.getPathCount()-1);
+        // The node about to expand is the last component of the event path.
+        Object o = camino.getPathComponent(camino.getPathCount()-1);
 
         // Comprobar que sea expandible
         if ((o instanceof DefaultMutableTreeNode) && 

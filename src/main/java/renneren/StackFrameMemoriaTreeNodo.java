@@ -119,9 +119,9 @@ public class StackFrameMemoriaTreeNodo
    * Formats as "Class.method :line", for example "renneren.Profiler.conectar :138".
    */
   public String toString() {
-    String nombreClase;
-    nombreClase = getStackFrame().location().method().declaringType().name();
+    String nombreClase = getStackFrame().location().method().declaringType().name();
 
-    return new StringBuffer().append(nombreClase).append(".").append(getStackFrame().location().method().name()).append(" :").append(getStackFrame().location().lineNumber()).toString();
+    return nombreClase + "." + getStackFrame().location().method().name() + " :"
+      + getStackFrame().location().lineNumber();
   }
 }
