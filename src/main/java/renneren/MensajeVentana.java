@@ -43,9 +43,8 @@ public class MensajeVentana extends JDialog {
         setResizable( false );
 
         jLabel1 = new JLabel( mensaje );
-        // Style 1 is Font.BOLD. The font must be set before the preferred width is read on the
-        // next line.
-        jLabel1.setFont( new java.awt.Font( "Dialog", 1, 12 ) );
+        // The font must be set before the preferred width is read on the next line.
+        jLabel1.setFont( new Font( "Dialog", Font.BOLD, 12 ) );
         // Leaves 20 px on each side of the label, so a 200 px label gives a 240 px dialog.
         setSize( new Dimension( jLabel1.getPreferredSize().width + 40, 142 ) );
 

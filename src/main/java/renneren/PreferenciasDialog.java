@@ -72,8 +72,7 @@ public class PreferenciasDialog extends JDialog {
         cancelarBoton.setBounds( new Rectangle( 135, 171, 89, 25 ) );
         cancelarBoton.setText( "Cancelar" );
         cancelarBoton.addMouseListener( new PreferenciasDialog_cancelarBoton_mouseAdapter( this ) );
-        // Style 0 is Font.PLAIN, used for all four labels.
-        jLabel1.setFont( new Font( "Dialog", 0, 12 ) );
+        jLabel1.setFont( new Font( "Dialog", Font.PLAIN, 12 ) );
         jLabel1.setToolTipText( "" );
         // jLabel1 labels the classpath field and jLabel2 the package field, matching their y
         // positions.
@@ -83,20 +82,20 @@ public class PreferenciasDialog extends JDialog {
         packageField.setAlignmentY( (float) 0.5 );
         packageField.setBounds( new Rectangle( 120, 22, 191, 20 ) );
         packageField.setText( "" );
-        jLabel2.setFont( new Font( "Dialog", 0, 12 ) );
+        jLabel2.setFont( new Font( "Dialog", Font.PLAIN, 12 ) );
         jLabel2.setText( "package main:" );
         jLabel2.setBounds( new Rectangle( 28, 26, 85, 16 ) );
         classpathField.setText( "" );
         setResizable( false );
         setTitle( "Preferencias" );
-        jLabel3.setFont( new Font( "Dialog", 0, 12 ) );
+        jLabel3.setFont( new Font( "Dialog", Font.PLAIN, 12 ) );
         jLabel3.setText( "JDK Home:" );
         jLabel3.setBounds( new Rectangle( 49, 83, 67, 15 ) );
         classpathField.setBounds( new Rectangle( 120, 50, 191, 20 ) );
         jdkField.setText( "" );
         jdkField.setPreferredSize( new Dimension( 6, 21 ) );
         jdkField.setBounds( new Rectangle( 120, 78, 191, 20 ) );
-        jLabel4.setFont( new Font( "Dialog", 0, 12 ) );
+        jLabel4.setFont( new Font( "Dialog", Font.PLAIN, 12 ) );
         jLabel4.setText( "parametros:" );
         jLabel4.setBounds( new Rectangle( 44, 107, 72, 19 ) );
         parametrosField.setText( "" );

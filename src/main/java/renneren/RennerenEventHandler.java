@@ -109,7 +109,7 @@ public class RennerenEventHandler implements Runnable {
 		    }
 		}
 		
-	    } catch (InterruptedException interruptedexception) {
+	    } catch (InterruptedException ex) {
 
 		// An interrupt from stop() notifies the notifiers and ends the thread.
 		for (int i = 0; i < eventNotifiers.size(); i++) {
@@ -118,7 +118,7 @@ public class RennerenEventHandler implements Runnable {
 		    notifier.vmInterrupted();
 		}
 		return;
-	    } catch (VMDisconnectedException vmdisconnectedexception) {
+	    } catch (VMDisconnectedException ex) {
 		// On disconnection the notifiers are told through the same vmInterrupted call, and then
 		// the thread ends itself.
 		for (int i = 0; i < eventNotifiers.size(); i++) {
