@@ -228,7 +228,7 @@ public class Profiler extends JFrame {
               throw new IOException("Sin conexion");
             }
             try {
-              Thread.currentThread().sleep(1000);
+              Thread.sleep(1000);
             } catch (InterruptedException interrupted) {
               return;
             }
